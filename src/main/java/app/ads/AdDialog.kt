@@ -1,0 +1,69 @@
+package app.ads
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.RatingBar
+import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
+import com.pelrivex.CBSE_Class_5.R
+
+/**
+ * Everything is built in the constructor; showWithRating only sets the rating and shows the
+ * dialog.
+ */
+class AdDialog(private val pbasecontext: Context, private val pAdInterface: Controller, private val pheader: String,
+               private val pmsg: String, private val pbuttonFirst: String, private val pbuttonSecond: String) {
+
+    private lateinit var ratingBar: RatingBar
+    private lateinit var builder: AlertDialog.Builder
+
+    init {
+        // Build the request for the banner ad
+        val adRequestBuilder = AdRequest.Builder()
+        adRequestBuilder.a.o = 1
+        adRequestBuilder.a.d.add("CDFED2799DB7FD842E28AADAF2214223")
+        val adRequest = adRequestBuilder.b()
+        builder = AlertDialog.Builder(pbasecontext)
+        builder.a.f = pheader
+        builder.a.h = pmsg
+        builder.a.m = false
+        builder.a.i = pbuttonFirst
+        // The first button's dispatcher gets 0 and the second gets 1, and both report to the same
+        // Controller.
+        builder.a.j = ClickDispatcher(0, pAdInterface) //DialogInterface.OnClickListener
+        builder.a.k = pbuttonSecond
+        builder.a.l = ClickDispatcher(1, pAdInterface)
+        // Get the layout inflater
+        val inflater = pbasecontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        // Inflate and set the layout for the dialog
+        // Pass null as the parent view because its going in the dialog layout
+        val dialogView = inflater.inflate(R.layout.nextlevel_bannerad, null)
+        val parent = dialogView.parent as ViewGroup?
+        if (parent != null) {
+            parent.removeAllViews()
+        }
+        builder.a.t = dialogView
+        builder.a.s = 0
+        builder.a.u = false
+        val bannerAdView: AdView = dialogView.findViewById(R.id.bannerAdView)
+        ratingBar = dialogView.findViewById(R.id.ratingBar)
+        // Five stars matches the 1..5 range that showWithRating clamps to.
+        ratingBar.numStars = 5
+        // Create the AlertDialog object
+        builder.a()
+        bannerAdView.a(adRequest)
+    }
+
+    /**
+     * The rating is clamped to 1..5, so 0.5 shows as 1 star and 7 shows as 5.
+     */
+    fun showWithRating(rating: Float) {
+        var rating = rating
+        if (rating < 1) rating = 1f
+        if (rating > 5) rating = 5f
+        ratingBar.rating = rating
+        builder.a().show()
+    }
+}

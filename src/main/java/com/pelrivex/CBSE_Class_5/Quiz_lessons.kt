@@ -1,0 +1,155 @@
+package com.pelrivex.CBSE_Class_5
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+
+import java.util.Locale
+
+class Quiz_lessons : AppCompatActivity() {
+    var lastClickTime: Long = 0
+
+    fun OpenQuiz(v: View) {
+        if (SystemClock.elapsedRealtime()
+            - lastClickTime < 800
+        ) {
+            return
+        }
+        lastClickTime = SystemClock.elapsedRealtime()
+        val MApplication = getApplication() as MainMyApplication
+        val textView = v as TextView
+        // The tag is derived from the lesson title in onCreate. For example, "LOGO - Complex
+        // Procedures" becomes "logo__complex_procedures". It becomes both bookAsset and GAMEFILE.
+        val selectedAsset = v.tag.toString()
+        MApplication.bookAsset = selectedAsset
+        val `in`: Intent
+        // The mode chosen on Quiz_menu decides the panel. "Learn" opens Learn_panel, and anything
+        // else opens Quiz_panel.
+        if (MApplication.appName == "Learn") {
+            `in` = Intent(this, Learn_panel::class.java)
+        } else {
+            `in` = Intent(this, Quiz_panel::class.java)
+        }
+        `in`.putExtra("level", -1)
+        `in`.putExtra("GAMEFILE", selectedAsset)
+        val title = textView.text as String
+        MApplication.title = title
+        startActivity(`in`)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.menu_lessons)
+        var book: String? = null
+        // When the activity is recreated, the intent extra is not read, so the book always falls
+        // back to "computer".
+        book = if (savedInstanceState == null) {
+            val extras = getIntent().extras
+            if (extras != null) {
+                extras.getString("book", "computer")
+                        .toString()
+            } else "computer"
+        } else {
+            "computer"
+        }
+        if (book == null || book == "") {
+            book = "computer"
+        }
+        // There are 16 slots to match the views lesson1 to lesson16 in the layout.
+        var content = arrayOfNulls<String>(16)
+        val t = findViewById<TextView>(R.id.title)
+        t.setText(book.uppercase(Locale.getDefault()))
+        if (book.equals("Computer", ignoreCase = true)) {
+            content = arrayOf<String?>(
+                "About a Computer", "Windows 7", "MS Word 2007",
+                "Tables in MS Word 2007",
+                "MS PowerPoint 2007", "MS Excel 2007",
+                "Multimedia", "LOGO - Complex Procedures", "Advanced LOGO",
+                "Game Programming in LOGO", "Scratch", "Internet"
+            )
+        } else if (book.equals("gk", ignoreCase = true)) {
+            content = arrayOf<String?>(
+                "Life and Nature", "Around the World", "Incredible India", "The Magic of Words",
+                "Sci Tech Park", "Brainwaves", "The World of Sport", "More to Know"
+            )
+        } else if (book.equals("math", ignoreCase = true)) {
+            content = arrayOf<String?>(
+                "Place Value", "Addition and Subtraction", "Multiplications and Divisions", "Factors",
+                "Multiples", "Fractions", "Decimals Fractions",
+                "More about Decimals", "Shapes, Patterns and Nets", "Geometry Basics",
+                "Measurement", "Perimeter, Area and Volume", "Time and Temperature",
+                "Mapping Skill", "Handling Data"
+            )
+        } else if (book.equals("science", ignoreCase = true)) {
+            content = arrayOf<String?>(
+                "Growing Plants", "Animal Habitats, Adaptations", "Skeletal, Nervous System",
+                "Food and Health", "Safety and First Aid", "Air and Water", "Earth, Sun and Moon",
+                "Our Environment", "Natural Disasters", "Rocks and Minerals",
+                "Solids, Liquids, Gases", "Light and Shadow", "Force and Energy", "Measurement"
+            )
+        }
+        var h = 0
+        var e: TextView
+        var it: String
+        // Views are looked up by name, lesson1 to lesson16. Any view past the end of the list is
+        // hidden. For example, gk has 8 titles, so lesson9 to lesson16 are GONE.
+        while (h < 16) {
+            it = "lesson" + (h + 1)
+            e = findViewById<TextView>(getResources().getIdentifier(it, "id", getPackageName()))
+            if (h + 1 > content.size) {
+                e.visibility = View.GONE
+            } else {
+                e.text = content[h]
+                var tag = content[h]!!
+                // Spaces become underscores, and "-", "," and ":" are removed. For example,
+                // "Shapes, Patterns and Nets" becomes "shapes_patterns_and_nets".
+                tag = tag.replace(" ", "_").lowercase(Locale.getDefault())
+                tag = tag.replace("-", "").lowercase(Locale.getDefault())
+                tag = tag.replace(",", "").lowercase(Locale.getDefault())
+                tag = tag.replace(":", "").lowercase(Locale.getDefault())
+                e.tag = tag
+                e.setOnClickListener { view -> OpenQuiz(view) }
+            }
+            h++
+        }
+    }
+
+    // Set play menu clicks
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        var menu = findViewById<TextView>(R.id.menu)
+        menu.setOnClickListener(LessonsClickListener(0, this))
+        menu = findViewById<TextView>(R.id.reset)
+        menu.setOnClickListener(LessonsClickListener(1, this))
+        menu = findViewById<TextView>(R.id.level)
+        menu.setOnClickListener(LessonsClickListener(2, this))
+    }
+
+    private class LessonsClickListener(private val kind: Int, private val owner: Quiz_lessons) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            when (kind) {
+                // Kind 0 behaves the same as the system back press.
+                0 -> owner.onBackPressed()
+
+                1 -> Toast.makeText(
+                    owner.baseContext,
+                    "Report Card: Developemnt in progress, Please rate us to encourage.", Toast.LENGTH_LONG
+                )
+                    .show()
+
+                2 -> Toast.makeText(
+                    owner.baseContext,
+                    "Report Card: Developemnt in progress, Please rate us to encourage.", Toast.LENGTH_LONG
+                )
+                    .show()
+
+                else -> throw NullPointerException()
+            }
+        }
+    }
+}
