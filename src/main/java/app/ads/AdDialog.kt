@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.pelrivex.CBSE_Class_5.R
+import unnamed.ClickDispatcher
 
 /**
  * Everything is built in the constructor; showWithRating only sets the rating and shows the
@@ -22,19 +23,17 @@ class AdDialog(private val pbasecontext: Context, private val pAdInterface: Cont
     init {
         // Build the request for the banner ad
         val adRequestBuilder = AdRequest.Builder()
-        adRequestBuilder.a.o = 1
-        adRequestBuilder.a.d.add("CDFED2799DB7FD842E28AADAF2214223")
-        val adRequest = adRequestBuilder.b()
+        adRequestBuilder.tagForChildDirectedTreatment(true)
+        adRequestBuilder.addTestDevice("CDFED2799DB7FD842E28AADAF2214223")
+        val adRequest = adRequestBuilder.build()
         builder = AlertDialog.Builder(pbasecontext)
-        builder.a.f = pheader
-        builder.a.h = pmsg
-        builder.a.m = false
-        builder.a.i = pbuttonFirst
+        builder.setTitle(pheader)
+        builder.setMessage(pmsg)
+        builder.setCancelable(false)
         // The first button's dispatcher gets 0 and the second gets 1, and both report to the same
         // Controller.
-        builder.a.j = ClickDispatcher(0, pAdInterface) //DialogInterface.OnClickListener
-        builder.a.k = pbuttonSecond
-        builder.a.l = ClickDispatcher(1, pAdInterface)
+        builder.setPositiveButton(pbuttonFirst, ClickDispatcher(0, pAdInterface)) //DialogInterface.OnClickListener
+        builder.setNegativeButton(pbuttonSecond, ClickDispatcher(1, pAdInterface))
         // Get the layout inflater
         val inflater = pbasecontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflate and set the layout for the dialog
@@ -44,16 +43,14 @@ class AdDialog(private val pbasecontext: Context, private val pAdInterface: Cont
         if (parent != null) {
             parent.removeAllViews()
         }
-        builder.a.t = dialogView
-        builder.a.s = 0
-        builder.a.u = false
+        builder.setView(dialogView)
         val bannerAdView: AdView = dialogView.findViewById(R.id.bannerAdView)
         ratingBar = dialogView.findViewById(R.id.ratingBar)
         // Five stars matches the 1..5 range that showWithRating clamps to.
         ratingBar.numStars = 5
         // Create the AlertDialog object
-        builder.a()
-        bannerAdView.a(adRequest)
+        builder.create()
+        bannerAdView.loadAd(adRequest)
     }
 
     /**
@@ -64,6 +61,6 @@ class AdDialog(private val pbasecontext: Context, private val pAdInterface: Cont
         if (rating < 1) rating = 1f
         if (rating > 5) rating = 5f
         ratingBar.rating = rating
-        builder.a().show()
+        builder.create().show()
     }
 }

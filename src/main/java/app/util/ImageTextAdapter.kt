@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.TextView
-import b.b.k.k
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.ImageLoader
+import com.android.volley.toolbox.Volley
 import com.pelrivex.CBSE_Class_5.R
 import com.pelrivex.extras.CustomNetworkImageView
 
@@ -17,7 +17,7 @@ import com.pelrivex.extras.CustomNetworkImageView
  * text and image.
  */
 class ImageTextAdapter(ctx: Context, private val layoutRes: Int, // You custom row layout
-                       dataPara: List<Item>) : ArrayAdapter<Any?>(ctx, layoutRes, dataPara) { // Guess you do need a ViewHolder
+                       dataPara: List<ImageItem>) : ArrayAdapter<Any?>(ctx, layoutRes, dataPara) { // Guess you do need a ViewHolder
     private val requestQueue: RequestQueue
     private val imageLoader: ImageLoader
     internal class ViewHolder {
@@ -25,7 +25,7 @@ class ImageTextAdapter(ctx: Context, private val layoutRes: Int, // You custom r
         lateinit var image: CustomNetworkImageView
     }
 
-    private val items: List<Item> = dataPara
+    private val items: List<ImageItem> = dataPara
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val row: View
         val holder: ViewHolder
@@ -47,14 +47,14 @@ class ImageTextAdapter(ctx: Context, private val layoutRes: Int, // You custom r
         val defImageResId = R.mipmap.ic_launcher
         // This is set on every bind because rows are recycled between items.
         holder.image.setDefaultImageResId(defImageResId)
-        val url = item.url.toString() // Url to the image
+        val url = item.imgUrl // Url to the image
         holder.image.setImageUrl(url, imageLoader)
         return row
     }
 
     init {
         // One request queue and one image loader per adapter are shared by all rows.
-        requestQueue = k.i.X(context)
-        imageLoader = ImageLoader(requestQueue, BitmapCache(0, 1))
+        requestQueue = Volley.newRequestQueue(context)
+        imageLoader = ImageLoader(requestQueue, BitmapCache())
     }
 }

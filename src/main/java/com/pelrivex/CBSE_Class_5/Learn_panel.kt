@@ -122,27 +122,32 @@ class Learn_panel : AppCompatActivity(), Controller {
         exitDialog = AdDialog(this, this, "Exit?", "Are you sure you want to exit?", "Continue", "Main Menu")
     }
 
-    override fun onExitConfirmed() {
+    override fun handleSecondaryClick() {
         this.finish()
     }
 
-    override fun resetExitDialog() {
+    override fun handlePrimaryClick() {
         exitDialog = AdDialog(this, this, "Exit?", "Are you sure you want to exit?", "Continue", "Main Menu")
     }
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 2) {
-            // "MESSAGE" holds either a question index above 0 or -100, which closes this screen
-            // too. Other values, including 0, are ignored.
+            // "MESSAGE" holds either a question index, 0 or more, or -100, which closes this
+            // screen too. Other values are ignored.
             val score = data!!.getIntExtra("MESSAGE", 1)
-            if (score > 0) {
+            if (score >= 0) {
                 currentIndex = data.getIntExtra("MESSAGE", 1)
                 showQuestion(currentIndex)
             } else if (score == -100) {
                 this.finish()
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("level", currentIndex)
     }
 
     public override fun onBackPressed() {

@@ -5,9 +5,9 @@ import android.media.AudioManager
 import android.media.SoundPool
 import android.os.RemoteException
 import android.preference.PreferenceManager
+import android.util.Log
 import app.ads.AdListener
 import app.ads.SoundLoadListener
-import b.b.k.k
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 
@@ -32,7 +32,7 @@ class MainMyApplication : Application() {
     lateinit var soundPool: SoundPool
     var soundId = 0
     var soundReady = false
-    private var moreAppsEnabled = true
+    var show3rdParty = true
     var questionCount: Int = 10
     private var soundEnabled: Boolean = true
     private var maxVolume = 0f
@@ -45,21 +45,20 @@ class MainMyApplication : Application() {
         // The counter advances on every call, even with ads disabled. With adInterval 9, the ninth
         // call is the first to try.
         if (++adCounter >= adInterval && adsEnabled) {
-            interstitialAd.a(adRequest);
-            val adManager = interstitialAd.a!!
+            interstitialAd.loadAd(adRequest);
             val loaded = try {
-                if (adManager.e != null) adManager.e.L0() else false
+                interstitialAd.isLoaded
             } catch (e: RemoteException) {
-                k.i.c1("#007 Could not call remote method.", e)
+                Log.e("Ads", "#007 Could not call remote method.", e)
                 false
             }
             if (loaded) {
-                interstitialAd.e()
+                interstitialAd.show()
                 // The counter resets only after an ad is shown, so every later call tries again
                 // until one loads.
                 adCounter = 0;
             } else {
-                interstitialAd.a(adRequest)
+                interstitialAd.loadAd(adRequest)
             }
         }
     }
@@ -69,15 +68,15 @@ class MainMyApplication : Application() {
 
         // request an ad for the first time
         interstitialAd = InterstitialAd(this)
-        interstitialAd.c(resources.getString(R.string.adunitid))
+        interstitialAd.setAdUnitId(resources.getString(R.string.adunitid))
         val builder = AdRequest.Builder()
-        builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
-        builder.a.d.add("CDFED2799DB7FD842E28AADAF2214223")
-        builder.a.d.add("D9186D763BFC6BECFED401EFE52C9AA7")
-        adRequest = builder.b()
-        interstitialAd.a(adRequest)
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+        builder.addTestDevice("CDFED2799DB7FD842E28AADAF2214223")
+        builder.addTestDevice("D9186D763BFC6BECFED401EFE52C9AA7")
+        adRequest = builder.build()
+        interstitialAd.loadAd(adRequest)
         // set the ad listener
-        interstitialAd.b(AdListener())
+        interstitialAd.setAdListener(AdListener())
         audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC).toFloat()
         volume = maxVolume
@@ -89,7 +88,7 @@ class MainMyApplication : Application() {
         coins = PreferenceManager.getDefaultSharedPreferences(this).getInt("Conis", 100)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         val prefEditor = prefs.edit()
-        moreAppsEnabled = prefs.getBoolean("MoreAPPS", true)
+        show3rdParty = prefs.getBoolean("MoreAPPS", true)
         soundEnabled = prefs.getBoolean("SOUND", true)
     }
 

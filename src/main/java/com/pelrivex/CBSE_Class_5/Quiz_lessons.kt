@@ -46,8 +46,7 @@ class Quiz_lessons : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.menu_lessons)
         var book: String? = null
-        // When the activity is recreated, the intent extra is not read, so the book always falls
-        // back to "computer".
+        // The book comes from the intent extra, on re-creation too, and falls back to "computer".
         book = if (savedInstanceState == null) {
             val extras = getIntent().extras
             if (extras != null) {
@@ -55,7 +54,7 @@ class Quiz_lessons : AppCompatActivity() {
                         .toString()
             } else "computer"
         } else {
-            "computer"
+            getIntent().getStringExtra("book") ?: "computer"
         }
         if (book == null || book == "") {
             book = "computer"

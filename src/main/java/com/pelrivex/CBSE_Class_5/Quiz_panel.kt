@@ -119,8 +119,9 @@ class Quiz_panel : AppCompatActivity(), Controller {
         }
         var str: String? = null
         if (text != null) {
-            // The asset is Base64-encoded AES ciphertext; on failure the logged result is used as text
-            val decrypted: Any = try {
+            // The asset is Base64-encoded AES ciphertext; on failure the error is logged and the
+            // toast below is shown
+            val decrypted: Any? = try {
                 // The seed's UTF-8 bytes are the AES key, so they must be 16, 24 or 32 bytes long
                 // or init throws.
                 val bytes = TextDecryptor.getSeed(this).toByteArray(Charsets.UTF_8)
@@ -130,8 +131,9 @@ class Quiz_panel : AppCompatActivity(), Controller {
                 String(cipher.doFinal(Base64.decode(text, 0)), StandardCharsets.UTF_8)
             } catch (exception: Exception) {
                 Log.println(6, "Error", "error")
+                null
             }
-            str = decrypted.toString()
+            str = decrypted?.toString()
         }
 
         if (str == null) {
@@ -388,11 +390,11 @@ class Quiz_panel : AppCompatActivity(), Controller {
     var exitDialog: AdDialog? = null
     var rightAnsView: TextView? = null
     var wrongAnsView: TextView? = null
-    public override fun onExitSelected() {
+    public override fun handleSecondaryClick() {
         finish()
     }
 
-    override fun onDialogClosed() {
+    override fun handlePrimaryClick() {
         // The dialog is rebuilt after closing, the same way onBackPressed does.
         exitDialog = AdDialog(
             this,
@@ -404,16 +406,22 @@ class Quiz_panel : AppCompatActivity(), Controller {
 
     public override fun onActivityResult(intent: Int, i2: Int, intent2: Intent?) {
         super.onActivityResult(intent, i2, intent2)
-        // A positive MESSAGE jumps to that question index. -100 closes the quiz. A missing extra
-        // counts as 1, and 0 does nothing.
+        // A MESSAGE of 0 or more jumps to that question index. -100 closes the quiz. A missing
+        // extra counts as 1.
         if (intent == 2) {
-            if (intent2!!.getIntExtra("MESSAGE", 1) > 0) {
+            if (intent2!!.getIntExtra("MESSAGE", 1) >= 0) {
                 level = intent2.getIntExtra("MESSAGE", 1)
                 showQuestion(level)
             } else if (intent2.getIntExtra("MESSAGE", 1) == -100) {
                 finish()
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("level", level)
+        outState.putString("GAMEFILE", gameFile)
     }
 
     public override fun onBackPressed() {

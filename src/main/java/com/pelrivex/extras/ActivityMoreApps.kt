@@ -11,19 +11,21 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.GridView
-import b.b.k.h
-import b.b.k.k
-import c.a.b.f
-import c.a.b.p
+import androidx.appcompat.app.AppCompatActivity
+import app.util.ImageItem
+import app.util.ImageTextAdapter
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.Volley
 import com.pelrivex.CBSE_Class_5.R
 import java.nio.charset.StandardCharsets
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
-class ActivityMoreApps : h(), AdapterView.OnItemClickListener {
+class ActivityMoreApps : AppCompatActivity(), AdapterView.OnItemClickListener {
     private lateinit var gridView: GridView
     private lateinit var gridAdapter: ImageTextAdapter
-    private var requestQueue: p? = null
+    private var requestQueue: RequestQueue? = null
     private var encrtdUrl = "0VMdCOMwbi4jcVX14R2HKZTVAFYc2+0GXgEiEO74eaalZ0i8ayRznsVHUN0HgiOP"
     private var url:String = ""
 
@@ -88,17 +90,17 @@ class ActivityMoreApps : h(), AdapterView.OnItemClickListener {
             ResponseListener(this),
             ErrorHandlers.DEFAULT
         )
-        stringRequest.j = true
-        stringRequest.n =  f(
+        stringRequest.setShouldRetryServerErrors(true)
+        stringRequest.retryPolicy = DefaultRetryPolicy(
             timeoutMs,
             maxRetries,
             backoffMultiplier
         )
         // The queue is created once and reused for later requests in this activity.
         if (requestQueue == null)
-            requestQueue = k.i.X(applicationContext)
+            requestQueue = Volley.newRequestQueue(applicationContext)
         // Add the request to the queue.
-        requestQueue!!.a(stringRequest)
+        requestQueue!!.add(stringRequest)
 
     }
 
