@@ -70,6 +70,7 @@ class PanelsTest {
         assertEquals(0, prefs.getInt("earth_sun_and_moon", -1))
         assertEquals(R.drawable.mort_round_square_ans_correct,
             shadowOf(quiz.findViewById<View>(R.id.opt1).background).createdFromResId)
+        assertEquals(R.drawable.ic_true, shadowOf(quiz.findViewById<TextView>(R.id.opt1).compoundDrawables[2]).createdFromResId)
         shadowOf(app.soundPool).notifyResourceLoaded(R.raw.correct, true)
         assertTrue(shadowOf(app.soundPool).wasResourcePlayed(R.raw.correct))
         assertTrue(app.soundReady)
@@ -82,6 +83,7 @@ class PanelsTest {
         assertEquals(coins + 5, app.coins)
         assertEquals(R.drawable.mort_round_square_ans_wrong,
             shadowOf(quiz.findViewById<View>(R.id.opt1).background).createdFromResId)
+        assertEquals(R.drawable.ic_false, shadowOf(quiz.findViewById<TextView>(R.id.opt1).compoundDrawables[2]).createdFromResId)
         shadowOf(app.soundPool).notifyResourceLoaded(R.raw.wrong, true)
         assertTrue(shadowOf(app.soundPool).wasResourcePlayed(R.raw.wrong))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
