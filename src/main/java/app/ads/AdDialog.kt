@@ -19,6 +19,7 @@ class AdDialog(private val pbasecontext: Context, private val pAdInterface: Cont
 
     private lateinit var ratingBar: RatingBar
     private lateinit var builder: AlertDialog.Builder
+    private lateinit var dialog: AlertDialog
 
     init {
         // Build the request for the banner ad
@@ -49,7 +50,7 @@ class AdDialog(private val pbasecontext: Context, private val pAdInterface: Cont
         // Five stars matches the 1..5 range that showWithRating clamps to.
         ratingBar.numStars = 5
         // Create the AlertDialog object
-        builder.create()
+        dialog = builder.create()
         bannerAdView.loadAd(adRequest)
     }
 
@@ -61,6 +62,6 @@ class AdDialog(private val pbasecontext: Context, private val pAdInterface: Cont
         if (rating < 1) rating = 1f
         if (rating > 5) rating = 5f
         ratingBar.rating = rating
-        builder.create().show()
+        dialog.show()
     }
 }

@@ -36,7 +36,9 @@ class Learn_panel : AppCompatActivity(), Controller {
         override fun onClick(v: View?) {
             when (mode) {
                 1 -> { /*prev*/
-                    (target as Learn_panel).currentIndex--
+                    // A tap that showQuestion would drop leaves the index as it is.
+                    if (SystemClock.elapsedRealtime() - (target as Learn_panel).lastClickTime < 800) return
+                    target.currentIndex--
                     if (target.currentIndex < 0) target.currentIndex = 0
                     // Previous stops at the first question instead of wrapping.
                     target.showQuestion(target.currentIndex)
@@ -44,7 +46,8 @@ class Learn_panel : AppCompatActivity(), Controller {
 
                 // Next wraps past the last question, so with 10 questions index 9 goes to 0.
                 2 -> { /*next*/
-                    (target as Learn_panel).currentIndex++
+                    if (SystemClock.elapsedRealtime() - (target as Learn_panel).lastClickTime < 800) return
+                    target.currentIndex++
                     if (target.currentIndex >= target.questionCount) target.currentIndex = 0
                     (target as Learn_panel).showQuestion(target.currentIndex)
                 }
@@ -166,6 +169,8 @@ class Learn_panel : AppCompatActivity(), Controller {
 
     // Shows the question at the given index together with its correct answer
     fun showQuestion(id: Int) {
+        // Nothing is shown when the book failed to load.
+        if (questionCount == 0) return
         val now = SystemClock.elapsedRealtime()
         // This shares lastClickTime with the lesson button, so a call within 800 ms of either is
         // dropped.

@@ -147,11 +147,12 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
   }
 
   /**
-   * Every exit uses result code 2. MESSAGE 1 is also what reset sends.
+   * Every exit uses result code 2. Back sends MESSAGE -200, as the menu, level and reset buttons
+   * do, so the caller stays on its question.
    */
   override fun onBackPressed() {
     val it = Intent()
-    it.putExtra("MESSAGE", 1)
+    it.putExtra("MESSAGE", -200)
     setResult(2, it)
     finish()
   }
@@ -167,7 +168,7 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
     val levelInd = v.tag.toString()
     val colorId = levelInd.toInt()
     val it = Intent()
-    // MESSAGE carries the chosen 0-based level index. The menu buttons send -200 and back sends 1.
+    // MESSAGE carries the chosen 0-based level index. The menu buttons and back send -200.
     it.putExtra("MESSAGE", colorId)
     setResult(2, it)
     finish()
@@ -194,7 +195,7 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
           }
           prefManager.apply()
           val it = Intent()
-          it.putExtra("MESSAGE", 1)
+          it.putExtra("MESSAGE", -200)
           owner.setResult(2, it)
           owner.finish()
         }

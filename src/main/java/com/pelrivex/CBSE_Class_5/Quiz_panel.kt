@@ -171,6 +171,8 @@ class Quiz_panel : AppCompatActivity(), Controller {
     }
 
     fun showQuestion(q: Int) {
+        // Nothing is shown when the book failed to load.
+        if (questionCount == 0) return
         var q = q
         // An out-of-range index falls back to the first question and also resets level, so prev
         // and next carry on from there.
@@ -317,14 +319,18 @@ class Quiz_panel : AppCompatActivity(), Controller {
     }
 
     var lastClickTime: Long = 0
+    var nextPending = false
 
     val nextQuestionTask = Runnable {
+        nextPending = false
         this.app.playSound(R.raw.click3)
         this.showQuestion(this.level)
     }
 
     fun key_cick(view: View) {
 
+        // No option counts when the book failed to load.
+        if (questionCount == 0) return
         var numIcon: Int
         val textView = view as TextView
         val tag = textView.tag.toString()
@@ -339,6 +345,9 @@ class Quiz_panel : AppCompatActivity(), Controller {
 
         val resultIcon: Int
         if (tag.equals("1", ignoreCase = true)) {
+            // Another tap before the next question shows scores nothing.
+            if (nextPending) return
+            nextPending = true
             // The key "<bookAsset>-<level>" records that this question was answered right.
             val str = level.toString()
             val stringBuilder = StringBuilder()
@@ -422,6 +431,11 @@ class Quiz_panel : AppCompatActivity(), Controller {
         super.onSaveInstanceState(outState)
         outState.putInt("level", level)
         outState.putString("GAMEFILE", gameFile)
+    }
+
+    override fun onDestroy() {
+        handler!!.removeCallbacks(nextQuestionTask)
+        super.onDestroy()
     }
 
     public override fun onBackPressed() {

@@ -82,6 +82,17 @@ class ExitDialogTest {
     }
 
     @Test
+    fun theSameExitDialogShowsAgain() {
+        val exitDialog = open(Quiz_panel::class.java).exitDialog!!
+        exitDialog.showWithRating(5f)
+        click(ShadowDialog.getLatestDialog() as AlertDialog, DialogInterface.BUTTON_POSITIVE)
+        exitDialog.showWithRating(2f)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(2f, dialog.findViewById<RatingBar>(R.id.ratingBar)!!.rating)
+    }
+
+    @Test
     fun everyNinthQuestionShowsTheLoadedInterstitial() {
         fun opened() = ShadowLog.getLogsForTag(AdListener.TAG).count { it.msg == "Ad opened" }
         assertTrue(app.interstitialAd.isLoaded)

@@ -56,7 +56,7 @@ class MenuLevelsTest {
     }
 
     @Test
-    fun tileSendsEitherPanelToThatQuestionTheFirstIncluded() {
+    fun tileSendsEitherPanelToThatQuestionTheFirstIncludedAndBackKeepsIt() {
         for (panel in listOf(Quiz_panel::class.java, Learn_panel::class.java)) {
             val controller = Robolectric.buildActivity(panel, Intent(app, panel).putExtra("level", 2)).setup()
             val activity = controller.get()
@@ -74,6 +74,10 @@ class MenuLevelsTest {
                 shadowOf(activity).receiveResult(request.intent, 2, shadowOf(picker).resultIntent)
                 assertEquals("Place Value (${tile + 1}/4)", title.text.toString())
             }
+            val back = picker()
+            back.onBackPressed()
+            shadowOf(activity).receiveResult(request.intent, 2, shadowOf(back).resultIntent)
+            assertEquals("Place Value (1/4)", title.text.toString())
         }
     }
 
@@ -83,7 +87,7 @@ class MenuLevelsTest {
             .putBoolean("factors-0", true).putInt("Conis", 55).commit()
         val picker = picker()
         picker.findViewById<View>(R.id.reset).performClick()
-        assertEquals(1, resultOf(picker))
+        assertEquals(-200, resultOf(picker))
         assertFalse(prefs.getBoolean("place_value-0", true))
         assertFalse(prefs.getBoolean("place_value-6", true))
         assertTrue(prefs.getBoolean("factors-0", false))
@@ -91,7 +95,7 @@ class MenuLevelsTest {
     }
 
     @Test
-    fun menuAndLevelReturnMinus200AndBackReturns1() {
+    fun menuLevelAndBackReturnMinus200() {
         for (button in listOf(R.id.menu, R.id.level)) {
             val picker = picker()
             picker.findViewById<View>(button).performClick()
@@ -99,6 +103,6 @@ class MenuLevelsTest {
         }
         val picker = picker()
         picker.onBackPressed()
-        assertEquals(1, resultOf(picker))
+        assertEquals(-200, resultOf(picker))
     }
 }

@@ -64,6 +64,7 @@ class PanelsTest {
         val quiz = open(Quiz_panel::class.java).get()
         val coins = app.coins
         quiz.click(R.id.opt1)
+        quiz.findViewById<View>(R.id.opt1).performClick()
         assertEquals(coins + 5, app.coins)
         assertEquals(coins + 5, prefs.getInt("Conis", 0))
         assertTrue(prefs.getBoolean("earth_sun_and_moon-0", false))
@@ -124,12 +125,14 @@ class PanelsTest {
     }
 
     @Test
-    fun unreadableLessonShowsTheToast() {
+    fun unreadableLessonShowsTheToastAndIgnoresTheButtons() {
         app.bookAsset = "no_such_lesson"
         for (panel in listOf(Quiz_panel::class.java, Learn_panel::class.java)) {
             ShadowToast.reset()
             val activity = open(panel).get()
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to draw Quiz"))
+            for (button in listOf(R.id.next, R.id.prev, R.id.opt1)) activity.click(button)
+            assertEquals("", activity.text(R.id.tv_question))
             assertFalse(activity.isFinishing)
         }
         val key = TextDecryptor.getKey(app)
