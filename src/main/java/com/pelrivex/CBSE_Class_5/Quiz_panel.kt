@@ -64,11 +64,11 @@ class Quiz_panel : AppCompatActivity(), Controller {
 
     var rightCount: Int = 0
     var wrongCount: Int = 0
-    public override fun onCreate(intent: Bundle?) {
-        super.onCreate(intent)
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.view_quiz_panel)
         app = getApplication() as MainMyApplication
-        if (intent == null) {
+        if (savedInstanceState == null) {
             val extras: Bundle? = getIntent().getExtras()
             if (extras == null) {
                 level = -1
@@ -77,10 +77,9 @@ class Quiz_panel : AppCompatActivity(), Controller {
                 gameFile = extras.getString("GAMEFILE", "brainwaves")
             }
         } else {
-            // On re-creation, both values come from the saved state bundle, which this parameter
-            // holds despite its name.
-            level = intent.getSerializable("level") as Int
-            gameFile = intent.getSerializable("GAMEFILE") as String
+            // On re-creation, both values come from the saved state bundle.
+            level = savedInstanceState.getSerializable("level") as Int
+            gameFile = savedInstanceState.getSerializable("GAMEFILE") as String
         }
         // With no extras, the quiz resumes from the index saved under the book's asset name, or 0
         // if none is saved.
@@ -121,19 +120,18 @@ class Quiz_panel : AppCompatActivity(), Controller {
         if (text != null) {
             // The asset is Base64-encoded AES ciphertext; on failure the error is logged and the
             // toast below is shown
-            val decrypted: Any? = try {
+            str = try {
                 // The seed's UTF-8 bytes are the AES key, so they must be 16, 24 or 32 bytes long
                 // or init throws.
                 val bytes = TextDecryptor.getSeed(this).toByteArray(Charsets.UTF_8)
                 val secretKeySpec = SecretKeySpec(bytes, "AES")
                 val cipher = Cipher.getInstance("AES")
                 cipher.init(Cipher.DECRYPT_MODE, secretKeySpec)
-                String(cipher.doFinal(Base64.decode(text, 0)), StandardCharsets.UTF_8)
+                String(cipher.doFinal(Base64.decode(text, Base64.DEFAULT)), StandardCharsets.UTF_8)
             } catch (exception: Exception) {
-                Log.println(6, "Error", "error")
+                Log.println(Log.ERROR, "Error", "error")
                 null
             }
-            str = decrypted?.toString()
         }
 
         if (str == null) {
@@ -155,7 +153,7 @@ class Quiz_panel : AppCompatActivity(), Controller {
             } else {
                 // The count is shared with the application as well as used here for range checks.
                 questionCount = questions.size
-                (this.application as MainMyApplication).questionCount = questionCount
+                app.questionCount = questionCount
                 quizTitle = app.title
                 titleView = findViewById(R.id.title)
                 titleView.text = this.quizTitle
@@ -180,7 +178,7 @@ class Quiz_panel : AppCompatActivity(), Controller {
             level = 0
             q = 0
         }
-        (this.application as MainMyApplication).maybeShowAd()
+        app.maybeShowAd()
         val tvQuestion = findViewById<TextView>(R.id.tv_question)
         val option = findViewById<TextView>(R.id.opt1)
         val option2 = findViewById<TextView>(R.id.opt2)
@@ -190,8 +188,7 @@ class Quiz_panel : AppCompatActivity(), Controller {
         val sb = StringBuilder()
         sb.append(this.quizTitle).append(" (")
         // The title shows a 1-based position. For q = 2 of 20 it reads "Title (3/20)".
-        val i2 = q + 1
-        sb.append(i2).append("/").append(this.questionCount).append(")")
+        sb.append(q + 1).append("/").append(this.questionCount).append(")")
         titleView.text = sb.toString()
         option.visibility = View.VISIBLE
         option2.visibility = View.VISIBLE
@@ -199,9 +196,8 @@ class Quiz_panel : AppCompatActivity(), Controller {
         option4.visibility = View.VISIBLE
         // Line format: question|option a|option b|option c|option d|correct letter
         val answers = gamesOptions[q].split("\\|".toRegex()).toTypedArray()
-        val questions = gamesOptions[q].split("\\|".toRegex()).toTypedArray()
         tvQuestion.text = answers[0]
-        option.text = questions[1]
+        option.text = answers[1]
         option2.text = answers[2]
         option3.text = answers[3]
         option4.text = answers[4]
@@ -219,7 +215,7 @@ class Quiz_panel : AppCompatActivity(), Controller {
         if (option4.text.length <= 0) {
             option4.visibility = View.INVISIBLE
         }
-        // A tag of "1" marks the correct option for key_cick. If the last field is not a to d,
+        // A tag of "1" marks the correct option for optionClick. If the last field is not a to d,
         // every option stays "0" and no tap counts as right.
         option.tag = "0"
         option2.tag = "0"
@@ -268,17 +264,17 @@ class Quiz_panel : AppCompatActivity(), Controller {
         override fun onClick(view: View) {
             when (this.id) {
                 0 -> {
-                    this.quiz.key_cick(view)
+                    this.quiz.optionClick(view)
                 }
                 1 -> {
-                    this.quiz.key_cick(view)
+                    this.quiz.optionClick(view)
                 }
                 2 -> {
-                    this.quiz.key_cick(view)
+                    this.quiz.optionClick(view)
                 }
 
                 3 -> {
-                    this.quiz.key_cick(view)
+                    this.quiz.optionClick(view)
                 }
 
                 4 -> {
@@ -327,7 +323,7 @@ class Quiz_panel : AppCompatActivity(), Controller {
         this.showQuestion(this.level)
     }
 
-    fun key_cick(view: View) {
+    fun optionClick(view: View) {
 
         // No option counts when the book failed to load.
         if (questionCount == 0) return
@@ -413,15 +409,15 @@ class Quiz_panel : AppCompatActivity(), Controller {
         )
     }
 
-    public override fun onActivityResult(intent: Int, i2: Int, intent2: Intent?) {
-        super.onActivityResult(intent, i2, intent2)
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
         // A MESSAGE of 0 or more jumps to that question index. -100 closes the quiz. A missing
         // extra counts as 1.
-        if (intent == 2) {
-            if (intent2!!.getIntExtra("MESSAGE", 1) >= 0) {
-                level = intent2.getIntExtra("MESSAGE", 1)
+        if (requestCode == 2) {
+            if (data!!.getIntExtra("MESSAGE", 1) >= 0) {
+                level = data.getIntExtra("MESSAGE", 1)
                 showQuestion(level)
-            } else if (intent2.getIntExtra("MESSAGE", 1) == -100) {
+            } else if (data.getIntExtra("MESSAGE", 1) == -100) {
                 finish()
             }
         }
@@ -449,6 +445,4 @@ class Quiz_panel : AppCompatActivity(), Controller {
             "Main Menu"
         )
     }
-
-    companion object
 }
