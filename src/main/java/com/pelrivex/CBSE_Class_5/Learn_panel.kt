@@ -30,14 +30,14 @@ class Learn_panel : AppCompatActivity(), Controller {
 
     /**
      * mode picks the action: 0 goes back (menu), 1 shows the previous question, 2 the next one,
-     * and 3 opens the level menu. target must be a Learn_panel.
+     * and 3 opens the level menu.
      */
-    internal class ClickListener(val mode: Int, val target: Any): View.OnClickListener {
+    internal class ClickListener(val mode: Int, val target: Learn_panel): View.OnClickListener {
         override fun onClick(v: View?) {
             when (mode) {
                 1 -> { /*prev*/
                     // A tap that showQuestion would drop leaves the index as it is.
-                    if (SystemClock.elapsedRealtime() - (target as Learn_panel).lastClickTime < 800) return
+                    if (SystemClock.elapsedRealtime() - target.lastClickTime < 800) return
                     target.currentIndex--
                     if (target.currentIndex < 0) target.currentIndex = 0
                     // Previous stops at the first question instead of wrapping.
@@ -46,17 +46,17 @@ class Learn_panel : AppCompatActivity(), Controller {
 
                 // Next wraps past the last question, so with 10 questions index 9 goes to 0.
                 2 -> { /*next*/
-                    if (SystemClock.elapsedRealtime() - (target as Learn_panel).lastClickTime < 800) return
+                    if (SystemClock.elapsedRealtime() - target.lastClickTime < 800) return
                     target.currentIndex++
                     if (target.currentIndex >= target.questionCount) target.currentIndex = 0
-                    (target as Learn_panel).showQuestion(target.currentIndex)
+                    target.showQuestion(target.currentIndex)
                 }
 
                 3 -> { /*lesson*/
                     val now = SystemClock.elapsedRealtime()
                     // Presses within 800 ms of the last accepted one are ignored, so a double tap
                     // doesn't open the menu twice.
-                    if (now - (target as Learn_panel).lastClickTime > 800) {
+                    if (now - target.lastClickTime > 800) {
                         target.lastClickTime = SystemClock.elapsedRealtime()
                         val openMenu = Intent(target, MenuLevels::class.java)
                         // Request code 2 is the one onActivityResult handles.
@@ -65,7 +65,7 @@ class Learn_panel : AppCompatActivity(), Controller {
                 }
 
                 0 -> { /*menu*/
-                    (target as Learn_panel).onBackPressed()
+                    target.onBackPressed()
                 }
             }
         }
@@ -138,11 +138,11 @@ class Learn_panel : AppCompatActivity(), Controller {
         if (requestCode == 2) {
             // "MESSAGE" holds either a question index, 0 or more, or -100, which closes this
             // screen too. Other values are ignored.
-            val score = data!!.getIntExtra("MESSAGE", 1)
-            if (score >= 0) {
+            val message = data!!.getIntExtra("MESSAGE", 1)
+            if (message >= 0) {
                 currentIndex = data.getIntExtra("MESSAGE", 1)
                 showQuestion(currentIndex)
-            } else if (score == -100) {
+            } else if (message == -100) {
                 this.finish()
             }
         }
@@ -184,13 +184,12 @@ class Learn_panel : AppCompatActivity(), Controller {
             id = 0.also { currentIndex = it }
         }
         app.maybeShowAd()
-        val question = findViewById<View>(R.id.tv_question) as TextView
-        val answer = findViewById<View>(R.id.opt1) as TextView
+        val question = findViewById<TextView>(R.id.tv_question)
+        val answer = findViewById<TextView>(R.id.opt1)
         titleView.text = "$bookTitle (${id + 1}/$questionCount)"
-        val record = questionLines[id].split(Regex("""\|""").toString().toRegex()).toTypedArray()
         // Fields split on a literal '|': the question, options a to d, then the correct letter.
         // For example, "Q|x|y|z|w|b" shows y.
-        val fields = questionLines[id].split(Regex("""\|""").toString().toRegex()).toTypedArray()
+        val fields = questionLines[id].split(Regex("""\|""")).toTypedArray()
         question.text = fields[0]
         val correctAnswer = fields[5]
         // Any letter other than a, b or c (case-insensitive) shows option d.
