@@ -31,18 +31,15 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
   var levelCount = 100
   var lastClickTime = 0L
 
-  override fun onCreate(b: Bundle?) {
-    super.onCreate(b)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
     MainApp = getApplication() as MainMyApplication
-    val res = baseContext.resources
     setContentView(R.layout.menulevels)
     scrollView = findViewById(R.id.scrview)
     val metrics = DisplayMetrics()
     windowManager.defaultDisplay.getMetrics(metrics)
-    val scale = baseContext.resources.displayMetrics.density
     screenHeight = metrics.heightPixels
     screenWidth = metrics.widthPixels
-    val quarterHeight = screenHeight / 4
     // The screen width is split into five columns, and 20 px is trimmed from each to leave a gap
     // between tiles. For example, 1080 px gives 216 px columns and 196 px square tiles.
     val sWidth = screenWidth / 5
@@ -66,40 +63,39 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
       rows++
     }
     var i = 0
-    var colorId = 0
+    var levelIndex = 0
     // Remove all child Views if Exists :
     scrollView!!.removeAllViews()
     // Add New Linear Layout to ScrollView
-    val lll = LinearLayout(baseContext)
-    lll.orientation = LinearLayout.VERTICAL
-    lll.gravity = Gravity.CENTER
-    scrollView!!.addView(lll)
+    val rowsLayout = LinearLayout(baseContext)
+    rowsLayout.orientation = LinearLayout.VERTICAL
+    rowsLayout.gravity = Gravity.CENTER
+    scrollView!!.addView(rowsLayout)
     // Slot n holds level n counted from 0. onResume walks exactly levelCount slots, so this must
     // stay the same size as levelCount.
     levelButtons = arrayOfNulls(levelCount)
     var row = 0
     while (row < rows) {
-      val ll = LinearLayout(baseContext)
-      ll.orientation = LinearLayout.HORIZONTAL
-      ll.gravity = Gravity.CENTER
-      val parms = ViewGroup.LayoutParams(screenWidth, tileSize)
-      ll.layoutParams = parms
-      lll.addView(ll)
+      val rowLayout = LinearLayout(baseContext)
+      rowLayout.orientation = LinearLayout.HORIZONTAL
+      rowLayout.gravity = Gravity.CENTER
+      rowLayout.layoutParams = ViewGroup.LayoutParams(screenWidth, tileSize)
+      rowsLayout.addView(rowLayout)
       var b = 0
       // Each row takes at most five tiles and stops once every level is placed, so the last row
       // may be short.
-      while (b < 5 && colorId < levelCount) {
-        levelButtons[colorId] = CustomTextView(this)
-        val btn = levelButtons[colorId]!!
+      while (b < 5 && levelIndex < levelCount) {
+        levelButtons[levelIndex] = CustomTextView(this)
+        val btn = levelButtons[levelIndex]!!
         // Auto-size the level text
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(btn, 2, 40, 15, TypedValue.COMPLEX_UNIT_PT)
         // The view id and the label count from 1, but the tag counts from 0. onClick reads the
         // tag, so the 0-based index is what gets returned.
-        btn.id = colorId + 1
-        btn.setText((colorId + 1).toString())
+        btn.id = levelIndex + 1
+        btn.setText((levelIndex + 1).toString())
         btn.setTextColor(ContextCompat.getColor(this, R.color.textwhite))
         // Completion is looked up by the 0-based index as a string.
-        if (MainApp.isLevelDone(colorId.toString())) {
+        if (MainApp.isLevelDone(levelIndex.toString())) {
           btn.text = "\u2714" // display check mark in completed level
         }
         // Backgrounds cycle through the seven drawables, so level 8 reuses the first one.
@@ -107,13 +103,12 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
         i++
         if (i >= bgids.size) i = 0
         btn.gravity = Gravity.CENTER
-        val p = ViewGroup.LayoutParams(tileSize, tileSize)
-        btn.layoutParams = p
-        ll.addView(btn)
+        btn.layoutParams = ViewGroup.LayoutParams(tileSize, tileSize)
+        rowLayout.addView(btn)
         btn.setOnClickListener(this)
-        btn.tag = colorId
+        btn.tag = levelIndex
         b++
-        colorId++
+        levelIndex++
       }
       row++
     }
@@ -137,7 +132,7 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
     super.onResume()
     // completed and open levels use the same text colour
     for (i in 0 until levelCount) {
-      val btn = if (MainApp.isLevelDone(i.toString())) levelButtons[i] else levelButtons[i]
+      val btn = levelButtons[i]
       btn!!.setTextColor(resources.getColor(R.color.textwhite))
     }
   }
@@ -165,11 +160,10 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
       return
     }
     lastClickTime = SystemClock.elapsedRealtime()
-    val levelInd = v.tag.toString()
-    val colorId = levelInd.toInt()
+    val levelIndex = v.tag.toString().toInt()
     val it = Intent()
     // MESSAGE carries the chosen 0-based level index. The menu buttons and back send -200.
-    it.putExtra("MESSAGE", colorId)
+    it.putExtra("MESSAGE", levelIndex)
     setResult(2, it)
     finish()
   }
@@ -188,12 +182,12 @@ class MenuLevels : AppCompatActivity(), View.OnClickListener {
           val levelCount: Int = owner.levelCount
           // Reset clears the completion flag "bookAsset-index" for every level of the current book
           // and sets "Conis" to 0. apply writes asynchronously.
-          val prefManager = PreferenceManager.getDefaultSharedPreferences(mainApp).edit()
+          val editor = PreferenceManager.getDefaultSharedPreferences(mainApp).edit()
           for (i in 0 until levelCount) {
-            prefManager.putBoolean(mainApp.bookAsset + "-" + i, false)
-            prefManager.putInt("Conis", 0)
+            editor.putBoolean(mainApp.bookAsset + "-" + i, false)
+            editor.putInt("Conis", 0)
           }
-          prefManager.apply()
+          editor.apply()
           val it = Intent()
           it.putExtra("MESSAGE", -200)
           owner.setResult(2, it)
