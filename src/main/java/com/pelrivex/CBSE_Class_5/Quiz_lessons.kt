@@ -21,25 +21,25 @@ class Quiz_lessons : AppCompatActivity() {
             return
         }
         lastClickTime = SystemClock.elapsedRealtime()
-        val MApplication = getApplication() as MainMyApplication
+        val mApplication = getApplication() as MainMyApplication
         val textView = v as TextView
         // The tag is derived from the lesson title in onCreate. For example, "LOGO - Complex
         // Procedures" becomes "logo__complex_procedures". It becomes both bookAsset and GAMEFILE.
         val selectedAsset = v.tag.toString()
-        MApplication.bookAsset = selectedAsset
-        val `in`: Intent
+        mApplication.bookAsset = selectedAsset
+        val panelIntent: Intent
         // The mode chosen on Quiz_menu decides the panel. "Learn" opens Learn_panel, and anything
         // else opens Quiz_panel.
-        if (MApplication.appName == "Learn") {
-            `in` = Intent(this, Learn_panel::class.java)
+        if (mApplication.appName == "Learn") {
+            panelIntent = Intent(this, Learn_panel::class.java)
         } else {
-            `in` = Intent(this, Quiz_panel::class.java)
+            panelIntent = Intent(this, Quiz_panel::class.java)
         }
-        `in`.putExtra("level", -1)
-        `in`.putExtra("GAMEFILE", selectedAsset)
+        panelIntent.putExtra("level", -1)
+        panelIntent.putExtra("GAMEFILE", selectedAsset)
         val title = textView.text as String
-        MApplication.title = title
-        startActivity(`in`)
+        mApplication.title = title
+        startActivity(panelIntent)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,29 +92,29 @@ class Quiz_lessons : AppCompatActivity() {
                 "Solids, Liquids, Gases", "Light and Shadow", "Force and Energy", "Measurement"
             )
         }
-        var h = 0
-        var e: TextView
-        var it: String
+        var index = 0
+        var lessonView: TextView
+        var viewName: String
         // Views are looked up by name, lesson1 to lesson16. Any view past the end of the list is
         // hidden. For example, gk has 8 titles, so lesson9 to lesson16 are GONE.
-        while (h < 16) {
-            it = "lesson" + (h + 1)
-            e = findViewById<TextView>(getResources().getIdentifier(it, "id", getPackageName()))
-            if (h + 1 > content.size) {
-                e.visibility = View.GONE
+        while (index < 16) {
+            viewName = "lesson" + (index + 1)
+            lessonView = findViewById<TextView>(getResources().getIdentifier(viewName, "id", getPackageName()))
+            if (index + 1 > content.size) {
+                lessonView.visibility = View.GONE
             } else {
-                e.text = content[h]
-                var tag = content[h]!!
+                lessonView.text = content[index]
+                var tag = content[index]!!
                 // Spaces become underscores, and "-", "," and ":" are removed. For example,
                 // "Shapes, Patterns and Nets" becomes "shapes_patterns_and_nets".
                 tag = tag.replace(" ", "_").lowercase(Locale.getDefault())
                 tag = tag.replace("-", "").lowercase(Locale.getDefault())
                 tag = tag.replace(",", "").lowercase(Locale.getDefault())
                 tag = tag.replace(":", "").lowercase(Locale.getDefault())
-                e.tag = tag
-                e.setOnClickListener { view -> OpenQuiz(view) }
+                lessonView.tag = tag
+                lessonView.setOnClickListener { view -> OpenQuiz(view) }
             }
-            h++
+            index++
         }
     }
 
