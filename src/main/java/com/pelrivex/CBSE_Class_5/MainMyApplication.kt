@@ -23,7 +23,7 @@ class MainMyApplication : Application() {
     private var delay: Int = 500
     private var adsEnabled = true
     // interstitial ad
-    lateinit var interstitialAd: com.google.android.gms.ads.InterstitialAd
+    lateinit var interstitialAd: InterstitialAd
 
     var coins = 100
     var bookAsset = "Level1"
@@ -87,7 +87,6 @@ class MainMyApplication : Application() {
         // Read under the key "Conis". Any code that writes coins must use the same spelling.
         coins = PreferenceManager.getDefaultSharedPreferences(this).getInt("Conis", 100)
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val prefEditor = prefs.edit()
         show3rdParty = prefs.getBoolean("MoreAPPS", true)
         soundEnabled = prefs.getBoolean("SOUND", true)
     }

@@ -102,9 +102,9 @@ class Quiz_menu : AppCompatActivity() {
     lastClickTime = SystemClock.elapsedRealtime()
     val mApplication = getApplication() as MainMyApplication
     mApplication.bookAsset = tag
-    val imgint = Intent(this, Quiz_lessons::class.java)
-    imgint.putExtra("book", tag)
-    startActivity(imgint)
+    val lessonsIntent = Intent(this, Quiz_lessons::class.java)
+    lessonsIntent.putExtra("book", tag)
+    startActivity(lessonsIntent)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
