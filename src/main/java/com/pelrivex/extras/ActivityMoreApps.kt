@@ -15,7 +15,9 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.ImageItem
 import app.util.ImageTextAdapter
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.RequestQueue
+import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.pelrivex.CBSE_Class_5.R
 import java.nio.charset.StandardCharsets
@@ -26,7 +28,7 @@ class ActivityMoreApps : AppCompatActivity(), AdapterView.OnItemClickListener {
     private lateinit var gridView: GridView
     private lateinit var gridAdapter: ImageTextAdapter
     private var requestQueue: RequestQueue? = null
-    private var encrtdUrl = "0VMdCOMwbi4jcVX14R2HKZTVAFYc2+0GXgEiEO74eaalZ0i8ayRznsVHUN0HgiOP"
+    private var encryptedUrl = "0VMdCOMwbi4jcVX14R2HKZTVAFYc2+0GXgEiEO74eaalZ0i8ayRznsVHUN0HgiOP"
     private var url:String = ""
 
     // Retry policy values for the request.
@@ -68,7 +70,7 @@ class ActivityMoreApps : AppCompatActivity(), AdapterView.OnItemClickListener {
 
             // The stored text must be valid Base64 and decrypt with this exact key, or doFinal
             // throws.
-            val decryptedBytes = cipher.doFinal(Base64.decode(encrtdUrl, Base64.DEFAULT))
+            val decryptedBytes = cipher.doFinal(Base64.decode(encryptedUrl, Base64.DEFAULT))
 
             String(decryptedBytes, StandardCharsets.UTF_8)
         } catch (e: Exception) {
@@ -84,8 +86,8 @@ class ActivityMoreApps : AppCompatActivity(), AdapterView.OnItemClickListener {
         gridView.onItemClickListener = this
 
         // Build the request for the decrypted URL.
-        val stringRequest = UrlRequest(
-            1,
+        val stringRequest = StringRequest(
+            Request.Method.POST,
             url,
             ResponseListener(this),
             ErrorHandlers.DEFAULT
